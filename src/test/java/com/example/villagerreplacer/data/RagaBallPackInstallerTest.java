@@ -70,6 +70,9 @@ class RagaBallPackInstallerTest {
         RagaBallPackInstaller.ensureInstalled();
         String ballSet = field("definitions/ballset.json", "id");
         assertEquals(field("assets/ballset.json", "id"), field("definitions/ballset.json", "asset_definition"));
+        for (int ball = 1; ball <= 7; ball++) {
+            assertEquals("raga_ball_" + ball, field("definitions/ballset.json", String.valueOf(ball)));
+        }
 
         // Each dragon's definition and assets share a file name; its wish list is named beside it.
         String[][] dragons = {
