@@ -13,8 +13,8 @@ import java.nio.file.Paths;
 public final class RagaBallPackInstaller {
     /**
      * "id" is what the dragon definitions name as "ball_set", and "asset_definition" must equal
-     * ASSETS' "id". The spawn fields are zero or false because the README says spawning is left to
-     * Villager Replacer.
+     * BALLSET_ASSETS' "id". The spawn fields are zero or false because the README says spawning is
+     * left to Villager Replacer.
      */
     private static final String BALLSET = """
 {
@@ -44,7 +44,7 @@ public final class RagaBallPackInstaller {
      * "villager_replacer:item/raga_ball_2". The two *_prefix values end in "raga_ball_" and are
      * completed per ball.
      */
-    private static final String ASSETS = """
+    private static final String BALLSET_ASSETS = """
 {
   "id": "raga_ballset",
   "flat_texture_prefix": "villager_replacer:block/custom/raga_ball_",
@@ -247,7 +247,7 @@ folder first appears so DragonMineZ can register the external ball set.
         writeManaged(root.resolve("definitions").resolve("dragon.json"), DRAGON);
         writeManaged(root.resolve("definitions").resolve("wishes.json"), WISHES);
         writeManaged(root.resolve("assets").resolve("dragon.json"), DRAGON_ASSETS);
-        writeManaged(root.resolve("assets").resolve("ballset.json"), ASSETS);
+        writeManaged(root.resolve("assets").resolve("ballset.json"), BALLSET_ASSETS);
         writeManaged(root.resolve("definitions").resolve("white_dragon.json"), WHITE_DRAGON);
         writeManaged(root.resolve("definitions").resolve("white_wishes.json"), WHITE_WISHES);
         writeManaged(root.resolve("assets").resolve("white_dragon.json"), WHITE_ASSETS);
